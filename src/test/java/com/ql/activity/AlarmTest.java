@@ -60,15 +60,16 @@ public class AlarmTest {
 	public void setsTheAlarmAtTheNextMomentOfThePickedTimeAndCancelsIt() {
 		var activity = Robolectric.setupActivity(AlarmActivity.class);
 		var am = shadowOf(activity.getSystemService(AlarmManager.class));
-		for (int offset : new int[] {-1, 2}) { // passed: tomorrow
+		for (int offset : new int[] {-1, 2}) {
 			var picked = Calendar.getInstance();
 			picked.add(Calendar.MINUTE, offset);
 			activity.findViewById(R.id.timeBtn).performClick();
 			var dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
 			dialog.updateTime(picked.get(Calendar.HOUR_OF_DAY), picked.get(Calendar.MINUTE));
 			dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+			picked.add(Calendar.DATE, offset < 0 ? 1 : 0);
 			var alarm = am.peekNextScheduledAlarm();
-			assertEquals(picked.getTimeInMillis() / 60000 + (offset < 0 ? 1440 : 0), alarm.triggerAtTime / 60000);
+			assertEquals(picked.getTimeInMillis() / 60000, alarm.triggerAtTime / 60000);
 			assertTrue(shadowOf(alarm.operation).getSavedIntent().filterEquals(new Intent(activity, AlarmReceiver.class)));
 		}
 		activity.findViewById(R.id.cancelAlarmBtn).performClick();
