@@ -72,11 +72,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			     
 			          // Gravity makes z about +9.8 m/s² when the screen faces up and about -9.8
 			          // when it faces down, so any negative z means the phone has been flipped.
-			          // Stop runs again on every such reading.
 			          if (z<0){
 			        	    
 			     		mp.stop();
-			     		
+			     		mp.release();
+			     		sm.unregisterListener(this);
 			          }
 			       
 			    	

@@ -21,7 +21,6 @@ import org.robolectric.shadows.util.DataSource;
 @Config(shadows = AlarmTest.ToastWithView.class)
 public class AlarmTest {
 
-	// the host's toast view for this target
 	@Implements(Toast.class)
 	public static class ToastWithView extends ShadowToast {
 		@Implementation
@@ -54,6 +53,7 @@ public class AlarmTest {
 		assertTrue(mp[0].isPlaying());
 		sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, -9.8f}).build());
 		assertFalse(mp[0].isPlaying());
+		assertTrue(sm.getListeners().isEmpty());
 	}
 
 	@Test
