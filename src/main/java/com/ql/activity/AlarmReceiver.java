@@ -11,6 +11,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		
 		//use toast show a message
 		Toast toast = Toast.makeText(context, "翻转我吧", Toast.LENGTH_LONG);
-		toast.setGravity(17, 20, 69);
+		toast.setGravity(Gravity.CENTER, 20, 69);
 		LinearLayout linearLayout = (LinearLayout) toast.getView();
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(R.drawable.guigui);
